@@ -1,0 +1,28 @@
+package com.qiniu.droid.rtc;
+
+import java.util.List;
+
+/** Stand-in for the Qiniu RTC SDK's client event listener. */
+public interface QNClientEventListener {
+    void onConnectionStateChanged(QNConnectionState state, QNConnectionDisconnectedInfo info);
+
+    void onUserJoined(String userId, String userData);
+
+    void onUserReconnecting(String userId);
+
+    void onUserReconnected(String userId);
+
+    void onUserLeft(String userId);
+
+    void onUserPublished(String userId, List<QNRemoteTrack> tracks);
+
+    void onUserUnpublished(String userId, List<QNRemoteTrack> tracks);
+
+    void onSubscribed(String userId, List<QNRemoteAudioTrack> audioTracks, List<QNRemoteVideoTrack> videoTracks);
+
+    void onMessageReceived(QNCustomMessage message);
+
+    void onMediaRelayStateChanged(String relayRoom, QNMediaRelayState state);
+
+    void onUserVolumeIndication(List<QNAudioVolumeInfo> infos);
+}

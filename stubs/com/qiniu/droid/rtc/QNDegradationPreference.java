@@ -1,0 +1,4 @@
+package com.qiniu.droid.rtc;
+
+/** Stand-in for the Qiniu RTC SDK's degradation preference. */
+public enum QNDegradationPreference { MAINTAIN_FRAMERATE }
