@@ -34,6 +34,11 @@ public class RTCEngine {
      */
     public static String remoteUserId;
 
+    /**
+     * User id the client was created for, which GRTCVideo renders as the local view.
+     */
+    public static String localUserId;
+
     public interface ResultCallback {
         void onSuccess(Object data);
 
@@ -76,13 +81,13 @@ public class RTCEngine {
             }
 
             @Override
-            public void onRemoteCameraChanged(String uid, boolean available) {
-                listener.onRemoteCameraChanged(uid, available);
+            public void onRemoteCameraChanged(String uid, boolean muted) {
+                listener.onRemoteCameraChanged(uid, muted);
             }
 
             @Override
-            public void onRemoteMicChanged(String uid, boolean available) {
-                listener.onRemoteMicChanged(uid, available);
+            public void onRemoteMicChanged(String uid, boolean muted) {
+                listener.onRemoteMicChanged(uid, muted);
             }
 
             @Override
@@ -91,6 +96,7 @@ public class RTCEngine {
                 listener.onRemoteTrackAvailableNotify(uid, video, audio);
             }
         };
+        localUserId = userId;
         switch (VendorType.valueOf(vendor)) {
             case TX:
                 rtcClient = new TencentRtcClient(engineListener, context);

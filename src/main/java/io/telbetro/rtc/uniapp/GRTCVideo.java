@@ -50,9 +50,8 @@ public class GRTCVideo extends UniComponent<FrameLayout> {
         }
         String.format("user:%s start render view", userId);
         Context context = getContext();
-        // The first id set on this component is treated as the local view; every later change
-        // renders a remote user.
-        boolean isLocalView = TextUtils.isEmpty(this.userId);
+        // The id the client was created for is the local view; any other id renders a remote user.
+        boolean isLocalView = userId.equals(RTCEngine.localUserId);
         View view = RTCEngine.createRenderView(isLocalView, userId, context);
         updateView(view);
         // Stored only after the view is attached, so the check above still sees the previous id.

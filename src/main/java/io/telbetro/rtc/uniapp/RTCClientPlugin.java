@@ -51,21 +51,20 @@ public class RTCClientPlugin extends UniModule {
         }
 
         @Override
-        public void onRemoteCameraChanged(String uid, boolean available) {
+        public void onRemoteCameraChanged(String uid, boolean muted) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("userId", uid);
-            // The "muted" key carries the available flag as it is, so true means the camera is
-            // available.
-            params.put("muted", available);
+            // The clients pass the remote track's mute state, so true means the camera is muted.
+            params.put("muted", muted);
             mWXSDKInstance.fireGlobalEventCallback(TelbeTroUniRTCEvent.remoteCameraChanged.name(), params);
         }
 
         @Override
-        public void onRemoteMicChanged(String uid, boolean available) {
+        public void onRemoteMicChanged(String uid, boolean muted) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("userId", uid);
-            // Same as the camera event: "muted" holds the available value.
-            params.put("muted", available);
+            // Same as the camera event: "muted" holds the mute state.
+            params.put("muted", muted);
             mWXSDKInstance.fireGlobalEventCallback(TelbeTroUniRTCEvent.remoteMicChanged.name(), params);
         }
 

@@ -33,11 +33,11 @@ public class GRTCVideoTest extends PluginTestBase {
     }
 
     @Test
-    public void firstIdRendersTheLocalViewLaterOnesARemoteView() {
-        GRTCVideo video = video("alice");
-        assertSame(cloud.localView, shown(video));
-        video.setUserId("bob");
+    public void ownIdRendersTheLocalViewOthersARemoteView() {
+        GRTCVideo video = video("bob");
         assertSame(cloud.remoteViews.get("bob"), shown(video));
+        video.setUserId("alice");
+        assertSame(cloud.localView, shown(video));
         assertEquals(1, video.getHostView().getChildCount());
     }
 

@@ -157,7 +157,7 @@ public class RTCClientPluginTest extends PluginTestBase {
     public void enableSpeakerRoutesAudioToTheSpeaker() {
         TRTCCloud cloud = txCall();
         plugin.enableSpeaker(JSON.parseObject("{enabled:true}"));
-        assertEquals(1, cloud.audioRoute);
+        assertEquals(0, cloud.audioRoute); // TRTC's speaker route; 1 is the earpiece
     }
 
     @Test

@@ -10,9 +10,9 @@ public interface RTCEventListener {
 
     void onOccurError(int errorCode, String reason);
 
-    void onRemoteCameraChanged(String uid, boolean available);
+    void onRemoteCameraChanged(String uid, boolean muted);
 
-    void onRemoteMicChanged(String uid, boolean available);
+    void onRemoteMicChanged(String uid, boolean muted);
 
     void onRemoteTrackAvailableNotify(String uid, boolean video, boolean audio);
 }

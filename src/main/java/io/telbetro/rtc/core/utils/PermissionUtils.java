@@ -114,8 +114,8 @@ public class PermissionUtils {
     // 回调申请返回结果
     public static void handlePermissionResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
-            boolean allGranted = true;
-            // An empty grantResults, as when a request is cancelled, counts as all granted here.
+            // An empty grantResults, as when a request is cancelled, counts as denied.
+            boolean allGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;

@@ -47,9 +47,9 @@ public class PermissionUtilsTest extends PluginTestBase {
     }
 
     @Test
-    public void emptyResultCountsAsGranted() {
+    public void emptyResultCountsAsDenied() {
         PermissionUtils.callback = recorder;
         PermissionUtils.handlePermissionResult(activity, PermissionUtils.REQUEST_CODE, new String[0], new int[0]);
-        assertEquals(List.of("granted"), calls);
+        assertEquals(List.of("denied"), calls);
     }
 }

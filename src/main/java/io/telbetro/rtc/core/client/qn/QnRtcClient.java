@@ -109,8 +109,7 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     @Override
     public void startMedia() {
         createLocalTracks(true);
-        // Publishes the camera and microphone tracks together. Both publish callbacks are empty,
-        // so the caller learns of no result.
+        // Publishes the camera and microphone tracks together; a failure is reported as an error.
         this.client.publish(new QNPublishResultCallback() {
             @Override
             public void onPublished() {
@@ -119,7 +118,7 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
 
             @Override
             public void onError(int error_code, String error_message) {
-
+                listener.onOccurError(error_code, error_message);
             }
         }, cameraTrack, microphoneTrack);
     }
@@ -136,7 +135,7 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
 
             @Override
             public void onError(int error_code, String error_message) {
-
+                listener.onOccurError(error_code, error_message);
             }
         }, microphoneTrack);
 
@@ -169,8 +168,8 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     }
 
     /**
-     * Expects remoteVideoTracks to already hold a track for remoteUserId from onSubscribed;
-     * otherwise track is null when a new view has to be made. The create flag is not read.
+     * A track not yet subscribed in onSubscribed leaves the new view unplayed. The create flag is
+     * not read.
      */
     @Override
     public View getRemoteView(boolean create, String remoteUserId, Context context) {
@@ -180,7 +179,9 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
         // setRemoteView makes another view.
         if (Objects.isNull(remoteView)) {
             remoteView = createView(context);
-            track.play((QNTextureView) remoteView);
+            if (Objects.nonNull(track)) {
+                track.play((QNTextureView) remoteView);
+            }
         }
         return remoteView;
     }
@@ -292,6 +293,9 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     @Override
     public void switchCamera() {
         checkInitialized();
+        if (Objects.isNull(cameraTrack)) {
+            return;
+        }
         this.cameraTrack.switchCamera(new QNCameraSwitchResultCallback() {
             @Override
             public void onSwitched(boolean b) {
@@ -309,6 +313,10 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     public void muteCamera(boolean mute) {
         checkInitialized();
         Log.e(LOG_TAG, "muteCamera: " + mute);
+        // An audio-only call has no camera track.
+        if (Objects.isNull(cameraTrack)) {
+            return;
+        }
         this.cameraTrack.setMuted(mute);
     }
 
@@ -338,8 +346,8 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     }
 
     /**
-     * A CONNECTED event completes the pending join. It assumes joinChannel ran first, or
-     * joinCallback is null.
+     * A CONNECTED event completes the pending join, and a DISCONNECTED one before it fails the join.
+     * It assumes joinChannel ran first, or joinCallback is null.
      */
     @Override
     public void onConnectionStateChanged(QNConnectionState qnConnectionState, QNConnectionDisconnectedInfo qnConnectionDisconnectedInfo) {
@@ -348,16 +356,21 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
         Objects.toString(qnConnectionDisconnectedInfo);
         if(QNConnectionState.CONNECTED.equals(qnConnectionState)) {
             joinCallback.onSuccess();
+            joinCallback = null;
         }
         else if(QNConnectionState.RECONNECTED.equals(qnConnectionState)) {
 
             this.listener.onConnectionRecovery();
         }
         else if(QNConnectionState.DISCONNECTED.equals(qnConnectionState)) {
-            // Only a disconnect with reason ERROR is reported as connection lost; other reasons
-            // are dropped silently.
+            // A pending join fails with the error code. Only a disconnect with reason ERROR is
+            // reported as connection lost; other reasons are dropped silently.
             QNConnectionDisconnectedInfo.Reason reason = qnConnectionDisconnectedInfo.getReason();
             String.format("onConnectionStateChanged: 断开连接 reason: %s errorCode: %s errorMessage:%s", reason, qnConnectionDisconnectedInfo.getErrorCode(), qnConnectionDisconnectedInfo.getErrorMessage());
+            if (Objects.nonNull(joinCallback)) {
+                joinCallback.onFailed(qnConnectionDisconnectedInfo.getErrorCode());
+                joinCallback = null;
+            }
             if(QNConnectionDisconnectedInfo.Reason.ERROR.equals(reason)) {
                 this.listener.onConnectionLost();
             }

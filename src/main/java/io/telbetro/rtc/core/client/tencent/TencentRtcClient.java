@@ -113,8 +113,8 @@ public class TencentRtcClient extends TRTCCloudListener implements RtcClient {
     @Override
     public void setSpeakerphone(boolean enabled) {
         checkInitialized();
-        // Route 1 is passed when enabled and 0 otherwise.
-        trtcCloud.setAudioRoute(enabled ? 1 : 0);
+        // Route 0 is the speaker and 1 the earpiece.
+        trtcCloud.setAudioRoute(enabled ? 0 : 1);
     }
 
     /**

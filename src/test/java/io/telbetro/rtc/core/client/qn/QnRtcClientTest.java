@@ -1,6 +1,10 @@
 package io.telbetro.rtc.core.client.qn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.alibaba.fastjson.JSON;
 
 import com.qiniu.droid.rtc.QNConnectionDisconnectedInfo;
 import com.qiniu.droid.rtc.QNConnectionState;
@@ -17,15 +21,24 @@ import java.util.List;
 public class QnRtcClientTest extends PluginTestBase {
 
     @Test
-    public void connectionStatesCompleteTheJoinOrReport() {
+    public void failedJoinFailsItsCallbackAndLaterStatesReport() {
         join("QN", "{token:'not-a-room-token'}");
         QnRtcClient client = (QnRtcClient) RTCEngine.rtcClient;
         client.onConnectionStateChanged(QNConnectionState.RECONNECTED, null);
         client.onConnectionStateChanged(QNConnectionState.DISCONNECTED,
                 new QNConnectionDisconnectedInfo(QNConnectionDisconnectedInfo.Reason.LEAVE, 0, null));
-        client.onConnectionStateChanged(QNConnectionState.CONNECTED, null);
         assertEquals(List.of("connectionLost{error=网络断开}", "connectionRecovery{error=网络重连成功}"), events);
-        assertEquals(List.of("ok 200"), calls);
+        assertEquals(List.of("fail -1"), calls);
+    }
+
+    @Test
+    public void cameraAndRemoteViewCallsWithoutTheirTracksDoNothing() {
+        join("QN", QN_TOKEN);
+        plugin.callAudio();
+        plugin.muteCamera(JSON.parseObject("{enabled:true}"));
+        plugin.switchCamera();
+        assertNotNull(RTCEngine.createRenderView(false, "bob", activity));
+        assertNull(((QnRtcClient) RTCEngine.rtcClient).cameraTrack);
     }
 
     @Test
