@@ -48,7 +48,6 @@ public class GRTCVideo extends UniComponent<FrameLayout> {
         if (TextUtils.isEmpty(userId) || userId.equals(this.userId)) {
             return;
         }
-        String.format("user:%s start render view", userId);
         Context context = getContext();
         // The id the client was created for is the local view; any other id renders a remote user.
         boolean isLocalView = userId.equals(RTCEngine.localUserId);

@@ -16,7 +16,6 @@ import io.telbetro.rtc.core.client.tencent.TencentToken;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * RTC插件的实现类
@@ -99,7 +98,6 @@ public class RTCClientPlugin extends UniModule {
             // timestamp stays a boxed Long and is null if the key is missing.
             Long timestamp = vendorToken.getLong("timestamp");
             String token = vendorToken.getString("token");
-            Objects.toString(timestamp);
             AliyunToken tokenObject = new AliyunToken(appId, nonce, gslb, timestamp, token);
             return new RTCSession(callId, VendorType.ALI, userId, isCallUser, tokenObject);
         }
@@ -152,7 +150,6 @@ public class RTCClientPlugin extends UniModule {
     public void createRTCClient(JSONObject config) {
         String userId = config.getString("userId");
         String vendor = config.getString("vendor");
-        String.format("createRTCClient user:%s", userId);
         RTCEngine.createRTCClient(vendor, userId, mWXSDKInstance.getContext(), listener);
     }
 

@@ -25,8 +25,7 @@ import java.util.Map;
 
 public class PermissionUtils {
     /**
-     * Returned by getTag, which the dialog's cancel button calls; the value is not read anywhere
-     * else in this class.
+     * Returned by getTag; the value is not read anywhere else in this class.
      */
     public static final String tag = "a";
     public static final int REQUEST_CODE = 100;
@@ -160,11 +159,10 @@ public class PermissionUtils {
 
             }
         });
-        // Cancel only dismisses the dialog; getTag has no side effect.
+        // Cancel only dismisses the dialog.
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                getTag();
             }
         });
         builder.show();

@@ -249,7 +249,6 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     public void joinChannel(RTCSession session, RTCCallback callback) {
         QnRtcToken rtcToken = (QnRtcToken) session.getToken();
         String token = rtcToken.getToken();
-        String.format("joinChannel: %s", token);
         if(QNConnectionState.DISCONNECTED.equals(client.getConnectionState())) {
             // Stored before join so onConnectionStateChanged can complete it on CONNECTED.
             joinCallback = callback;
@@ -276,7 +275,6 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
         QNRTC.init(context, new QNRTCEventListener() {
             @Override
             public void onAudioRouteChanged(QNAudioDevice qnAudioDevice) {
-                qnAudioDevice.name();
             }
 
         });
@@ -352,8 +350,6 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     @Override
     public void onConnectionStateChanged(QNConnectionState qnConnectionState, QNConnectionDisconnectedInfo qnConnectionDisconnectedInfo) {
 
-        qnConnectionState.name();
-        Objects.toString(qnConnectionDisconnectedInfo);
         if(QNConnectionState.CONNECTED.equals(qnConnectionState)) {
             joinCallback.onSuccess();
             joinCallback = null;
@@ -366,7 +362,6 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
             // A pending join fails with the error code. Only a disconnect with reason ERROR is
             // reported as connection lost; other reasons are dropped silently.
             QNConnectionDisconnectedInfo.Reason reason = qnConnectionDisconnectedInfo.getReason();
-            String.format("onConnectionStateChanged: 断开连接 reason: %s errorCode: %s errorMessage:%s", reason, qnConnectionDisconnectedInfo.getErrorCode(), qnConnectionDisconnectedInfo.getErrorMessage());
             if (Objects.nonNull(joinCallback)) {
                 joinCallback.onFailed(qnConnectionDisconnectedInfo.getErrorCode());
                 joinCallback = null;
@@ -384,8 +379,6 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
      */
     @Override
     public void onSubscribed(String userId, List<QNRemoteAudioTrack> list, List<QNRemoteVideoTrack> list1) {
-
-        String.format("onSubscribed:%s", userId);
 
         boolean foundAudio = list.size() > 0;
         boolean foundVideo = list1.size() > 0;
@@ -457,31 +450,26 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
 
     @Override
     public void onUserPublished(String userId, List<QNRemoteTrack> list) {
-        String.format("onUserPublished user:%s publish", userId);
 
     }
 
     @Override
     public void onUserUnpublished(String userId, List<QNRemoteTrack> list) {
-        String.format("onUserUnpublished:%s", userId);
 
     }
 
     @Override
     public void onMediaRelayStateChanged(String s, QNMediaRelayState qnMediaRelayState) {
-        qnMediaRelayState.name();
 
     }
 
     @Override
     public void onMessageReceived(QNCustomMessage qnCustomMessage) {
-        qnCustomMessage.getContent();
 
     }
 
     @Override
     public void onUserVolumeIndication(List<QNAudioVolumeInfo> list) {
-        list.size();
     }
 
     @Override
