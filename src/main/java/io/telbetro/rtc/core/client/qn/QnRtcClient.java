@@ -413,7 +413,7 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
 
                 @Override
                 public void onMuteStateChanged(boolean muted) {
-                    getListener(QnRtcClient.this).onRemoteMicChanged(userId, muted);
+                    listener.onRemoteMicChanged(userId, muted);
                 }
             });
         }
@@ -424,18 +424,10 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
 
                 @Override
                 public void onMuteStateChanged(boolean muted) {
-                    getListener(QnRtcClient.this).onRemoteCameraChanged(userId, muted);
+                    listener.onRemoteCameraChanged(userId, muted);
                 }
             });
         }
-    }
-
-    /**
-     * Static accessor used from the anonymous listeners to reach this client's listener.
-     */
-    public static RTCEventListener getListener(QnRtcClient qnRtcClient) {
-
-        return qnRtcClient.listener;
     }
 
     @Override
