@@ -136,8 +136,8 @@ public class AliyunRtcClient extends AliRtcEngine.AliRtcEngineEventListener impl
      * create moves the preview onto a fresh view.
      */
     @Override
-    public View getLocalView(boolean create, String remoteUserId, Context context) {
-        View localView = findRemoteView(remoteUserId);
+    public View getLocalView(boolean create, String userId, Context context) {
+        View localView = findRemoteView(userId);
         if (Objects.isNull(localView)) {
             localView = createView(context);
             startLocalPreview(localView);
@@ -190,7 +190,6 @@ public class AliyunRtcClient extends AliRtcEngine.AliRtcEngineEventListener impl
                 }
             }
 
-            // The mute flag is passed as given, though the listener names it available.
             @Override
             public void onUserAudioMuted(String uid, boolean isMute) {
                 AliyunRtcClient.this.listener.onRemoteMicChanged(uid, isMute);

@@ -296,12 +296,12 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
         }
         this.cameraTrack.switchCamera(new QNCameraSwitchResultCallback() {
             @Override
-            public void onSwitched(boolean b) {
+            public void onSwitched(boolean isFrontCamera) {
 
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String errorMessage) {
 
             }
         });
@@ -378,15 +378,15 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
      * bound for later changes.
      */
     @Override
-    public void onSubscribed(String userId, List<QNRemoteAudioTrack> list, List<QNRemoteVideoTrack> list1) {
+    public void onSubscribed(String userId, List<QNRemoteAudioTrack> audioTracks, List<QNRemoteVideoTrack> videoTracks) {
 
-        boolean foundAudio = list.size() > 0;
-        boolean foundVideo = list1.size() > 0;
+        boolean foundAudio = audioTracks.size() > 0;
+        boolean foundVideo = videoTracks.size() > 0;
         boolean remoteAudioMuted = false;
         boolean remoteVideoMuted = false;
 
         if (foundVideo) {
-            QNRemoteVideoTrack track = list1.get(0);
+            QNRemoteVideoTrack track = videoTracks.get(0);
             remoteVideoMuted = track.isMuted();
             remoteVideoTracks.put(userId, track);
 
@@ -395,20 +395,20 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
 
         if (foundAudio) {
 
-            remoteAudioMuted = list.get(0).isMuted();
+            remoteAudioMuted = audioTracks.get(0).isMuted();
 
         }
         this.listener.onRemoteTrackAvailableNotify(userId, foundVideo, foundAudio);
         notifyRemoteMuteState(userId, remoteAudioMuted, remoteVideoMuted);
-        bindTrackListeners(userId, list, list1);
+        bindTrackListeners(userId, audioTracks, videoTracks);
     }
 
     /**
      * Binds every track in both lists, not just the first, so each of them can report mute changes
      * for userId.
      */
-    public final void bindTrackListeners(String userId, List<QNRemoteAudioTrack> list, List<QNRemoteVideoTrack> list1) {
-        for (QNRemoteAudioTrack track : list) {
+    public final void bindTrackListeners(String userId, List<QNRemoteAudioTrack> audioTracks, List<QNRemoteVideoTrack> videoTracks) {
+        for (QNRemoteAudioTrack track : audioTracks) {
             track.setTrackInfoChangedListener(new QNTrackInfoChangedListener() {
 
                 @Override
@@ -419,7 +419,7 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
         }
 
 
-        for (QNRemoteVideoTrack track : list1) {
+        for (QNRemoteVideoTrack track : videoTracks) {
             track.setTrackInfoChangedListener(new QNTrackInfoChangedListener() {
 
                 @Override
@@ -431,27 +431,27 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     }
 
     @Override
-    public void onUserReconnecting(String s) {
+    public void onUserReconnecting(String userId) {
 
     }
 
     @Override
-    public void onUserReconnected(String s) {
+    public void onUserReconnected(String userId) {
 
     }
 
     @Override
-    public void onUserPublished(String userId, List<QNRemoteTrack> list) {
+    public void onUserPublished(String userId, List<QNRemoteTrack> tracks) {
 
     }
 
     @Override
-    public void onUserUnpublished(String userId, List<QNRemoteTrack> list) {
+    public void onUserUnpublished(String userId, List<QNRemoteTrack> tracks) {
 
     }
 
     @Override
-    public void onMediaRelayStateChanged(String s, QNMediaRelayState qnMediaRelayState) {
+    public void onMediaRelayStateChanged(String relayRoom, QNMediaRelayState qnMediaRelayState) {
 
     }
 
@@ -461,16 +461,16 @@ public class QnRtcClient implements RtcClient, QNClientEventListener {
     }
 
     @Override
-    public void onUserVolumeIndication(List<QNAudioVolumeInfo> list) {
+    public void onUserVolumeIndication(List<QNAudioVolumeInfo> infos) {
     }
 
     @Override
-    public void onUserJoined(String s, String s1) {
+    public void onUserJoined(String userId, String userData) {
 
     }
 
     @Override
-    public void onUserLeft(String s) {
+    public void onUserLeft(String userId) {
 
     }
 }

@@ -162,8 +162,8 @@ public class TencentRtcClient extends TRTCCloudListener implements RtcClient {
      * create moves the preview onto a fresh view.
      */
     @Override
-    public View getLocalView(boolean create, String remoteUserId, Context context) {
-        View localView = findRemoteView(remoteUserId);
+    public View getLocalView(boolean create, String userId, Context context) {
+        View localView = findRemoteView(userId);
         if (Objects.isNull(localView)) {
             localView = createVideoView(context);
             startLocalPreview(localView);
