@@ -57,8 +57,7 @@ public class TencentRtcClient extends TRTCCloudListener implements RtcClient {
         // Saved before enterRoom because the outcome comes back later in onEnterRoom.
         this.joinCallback = joinCallback;
 
-        // Scene 0 is passed as given.
-        trtcCloud.enterRoom(rtcConfig, 0);
+        trtcCloud.enterRoom(rtcConfig, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
 
     }
 
@@ -99,8 +98,8 @@ public class TencentRtcClient extends TRTCCloudListener implements RtcClient {
 
     @Override
     public void startAudio() {
-        // Starts local capture with quality level 2 and unmutes all remote audio.
-        trtcCloud.startLocalAudio(2);
+        // Starts local capture and unmutes all remote audio.
+        trtcCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT);
         trtcCloud.muteAllRemoteAudio(false);
     }
 
@@ -113,8 +112,7 @@ public class TencentRtcClient extends TRTCCloudListener implements RtcClient {
     @Override
     public void setSpeakerphone(boolean enabled) {
         checkInitialized();
-        // Route 0 is the speaker and 1 the earpiece.
-        trtcCloud.setAudioRoute(enabled ? 0 : 1);
+        trtcCloud.setAudioRoute(enabled ? TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER : TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
     }
 
     /**
