@@ -14,7 +14,6 @@ import io.telbetro.rtc.core.client.RTCEventListener;
 import io.telbetro.rtc.core.client.RTCSession;
 import io.telbetro.rtc.core.client.RtcClient;
 import io.telbetro.rtc.core.client.RtcException;
-import io.telbetro.rtc.core.client.RtcToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,20 +38,13 @@ public class TencentRtcClient extends TRTCCloudListener implements RtcClient {
     @Override
     public void joinChannel(RTCSession session, RTCCallback joinCallback) {
 
-        RtcToken rtcToken = session.getToken();
-        String rtcChannel = session.getChannel();
-        String userId = session.getUserId();
-
-        TencentToken tencentToken = (TencentToken) rtcToken;
-
-        String userSig = tencentToken.getUserSig();
-        int sdkAppId = tencentToken.getSdkAppId();
+        TencentToken tencentToken = (TencentToken) session.getToken();
 
         TRTCCloudDef.TRTCParams rtcConfig = new TRTCCloudDef.TRTCParams();
-        rtcConfig.sdkAppId = sdkAppId;
-        rtcConfig.userId = userId;
-        rtcConfig.userSig = userSig;
-        rtcConfig.strRoomId = rtcChannel;
+        rtcConfig.sdkAppId = tencentToken.getSdkAppId();
+        rtcConfig.userId = session.getUserId();
+        rtcConfig.userSig = tencentToken.getUserSig();
+        rtcConfig.strRoomId = session.getChannel();
 
         // Saved before enterRoom because the outcome comes back later in onEnterRoom.
         this.joinCallback = joinCallback;
